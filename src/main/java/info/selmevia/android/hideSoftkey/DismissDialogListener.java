@@ -1,0 +1,19 @@
+package info.selmevia.android.hideSoftkey;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+   final TrafficIndicatorActivity activity;
+
+   DismissDialogListener(TrafficIndicatorActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Only closes the dialog; no setting is changed.
+    */
+   @Override
+   public void onClick(DialogInterface dialog, int which) {
+      dialog.cancel();
+   }
+}

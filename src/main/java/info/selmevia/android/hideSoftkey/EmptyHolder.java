@@ -1,0 +1,8 @@
+package info.selmevia.android.hideSoftkey;
+
+/**
+ * Holds no fields or methods.
+ */
+public class EmptyHolder {
+
+}

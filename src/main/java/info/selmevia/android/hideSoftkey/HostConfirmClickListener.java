@@ -1,0 +1,29 @@
+package info.selmevia.android.hideSoftkey;
+
+import android.content.DialogInterface;
+
+import com.stericson.RootTools.c_2;
+
+/**
+ * Positive button of the root prompt; first access is reset whichever way the root check ends.
+ */
+class HostConfirmClickListener implements DialogInterface.OnClickListener {
+	final FullscreenSettingsFragment host;
+
+	HostConfirmClickListener(FullscreenSettingsFragment host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		if (c_2.h()) {
+			// root available
+			host.showRootPass();
+		} else {
+			// root not available
+			host.showRootFail();
+		}
+
+		host.resetFirstAccess();
+	}
+}

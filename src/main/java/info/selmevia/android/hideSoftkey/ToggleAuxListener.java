@@ -1,0 +1,23 @@
+package info.selmevia.android.hideSoftkey;
+
+import android.widget.CompoundButton;
+
+class ToggleAuxListener implements CompoundButton.OnCheckedChangeListener {
+   final TrafficIndicatorActivity activity;
+
+   ToggleAuxListener(TrafficIndicatorActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Saves the notification choice, updates the notification, then refreshes the activity view
+    * with the current indicator state.
+    */
+   @Override
+   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      TrafficMonitorService.showNotify = isChecked;
+      this.activity.saveSettings();
+      TrafficMonitorService.updateNotification(isChecked, this.activity.context);
+      TrafficIndicatorActivity.access$300(this.activity, TrafficMonitorService.showIndicator);
+   }
+}

@@ -1,0 +1,21 @@
+package info.selmevia.android.hideSoftkey;
+
+import android.widget.CompoundButton;
+
+class ToggleOptionListener implements CompoundButton.OnCheckedChangeListener {
+   final TrafficIndicatorActivity activity;
+
+   ToggleOptionListener(TrafficIndicatorActivity activity) {
+      this.activity = activity;
+   }
+
+   /**
+    * Saves auto start and refreshes the activity view with the current indicator state.
+    */
+   @Override
+   public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+      TrafficMonitorService.autoStart = isChecked;
+      this.activity.saveSettings();
+      TrafficIndicatorActivity.access$300(this.activity, TrafficMonitorService.showIndicator);
+   }
+}
