@@ -43,16 +43,16 @@ class ForegroundHandler extends Handler {
    }
 
    /**
-    * Same decision as refreshOverlayAndMode, but uses restoreSoftkey and does not touch the
+    * Same decision as refreshOverlayAndMode, but uses showSoftkeyView and does not touch the
     * fullscreen view.
     */
    private void refreshMode(String packageName) {
       if(!TrafficMonitorService.showIndicator) {
          TrafficMonitorService.hideSoftkeyView();
       } else if(TrafficMonitorService.selectedAppsOnly && TrafficMonitorService.isHideListed(packageName)) {
-         TrafficMonitorService.restoreSoftkey();
+         TrafficMonitorService.showSoftkeyView();
       } else if(!TrafficMonitorService.selectedAppsOnly) {
-         TrafficMonitorService.restoreSoftkey();
+         TrafficMonitorService.showSoftkeyView();
       } else {
          TrafficMonitorService.hideSoftkey();
       }

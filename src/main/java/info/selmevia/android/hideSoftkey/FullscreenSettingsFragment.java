@@ -129,11 +129,11 @@ public class FullscreenSettingsFragment extends Fragment {
 		resumeToggle = (ToggleButton) rootView.findViewById(R.id.toggleResumeWhenLeave);
 		screenOffText = (TextView) rootView.findViewById(R.id.tvResumeScreenOff);
 
-		Util.setDialogLink(memorizeText, getString(R.string.auto_add_fullscreen),
+		SoftkeyUtils.setDialogLink(memorizeText, getString(R.string.auto_add_fullscreen),
 				getString(R.string.auto_add_fullscreen_desc), context);
-		Util.setDialogLink(resumeLeaveText, getString(R.string.resume_when_leave_title),
+		SoftkeyUtils.setDialogLink(resumeLeaveText, getString(R.string.resume_when_leave_title),
 				getString(R.string.resume_when_leave_desc), context);
-		Util.setDialogLink(screenOffText, getString(R.string.resume_screen_off),
+		SoftkeyUtils.setDialogLink(screenOffText, getString(R.string.resume_screen_off),
 				getString(R.string.resume_screen_off_desc), context);
 
 		fullscreenToggle
@@ -202,7 +202,7 @@ public class FullscreenSettingsFragment extends Fragment {
 			HostCancelClickListener onCancelClickListener = new HostCancelClickListener(
 					this);
 
-			dialog = Util.createDialog(context,
+			dialog = SoftkeyUtils.createDialog(context,
 					getString(R.string.root_access_title),
 					getString(R.string.root_required_desc),
 					getString(R.string.check_now), onConfirmClickListener,

@@ -27,7 +27,7 @@ class FullscreenToggleListener implements CompoundButton.OnCheckedChangeListener
 					Toast.makeText(owner.context, owner.getString(R.string.loading), Toast.LENGTH_SHORT).show();
 					// The hidden flag changes only after a successful system UI restart. It is
 					// checked again because the restart may already have cleared it.
-					if (Util.restartSystemUi(owner.context)) {
+					if (SoftkeyUtils.restartSystemUi(owner.context)) {
 						if (SoftkeyView.hidden == true) {
 							SoftkeyView.hidden = false;
 							TrafficMonitorService.applyAlpha();

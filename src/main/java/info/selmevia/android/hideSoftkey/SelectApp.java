@@ -32,7 +32,7 @@ public class SelectApp extends Activity
 	 */
 	static boolean[] selectedFlags;
 	
-	boolean dirty = false;
+	boolean suppressCallbacks = false;
 	Hashtable seenPackages = new Hashtable();
     public ArrayList homeActivities = null;
     public ArrayList launcherActivities = null;

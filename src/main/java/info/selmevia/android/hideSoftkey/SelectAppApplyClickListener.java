@@ -13,7 +13,7 @@ class SelectAppApplyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Applies without saving; a failure leaves the activity open.
 		try {
-			activity.applySelection();
+			activity.clearReferences();
 			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();

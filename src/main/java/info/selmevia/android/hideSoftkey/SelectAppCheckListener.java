@@ -22,6 +22,6 @@ class SelectAppCheckListener implements CompoundButton.OnCheckedChangeListener {
 			return;
 
 		Log.d("softkey", "CHECKED: " + position);
-		SelectApp.checkedStates[position] = isChecked;
+		SelectApp.selectedFlags[position] = isChecked;
 	}
 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * List rows for the hide-list picker; the checked state lives in SelectApp.checkedStates, indexed
+ * List rows for the hide-list picker; the checked state lives in SelectApp.selectedFlags, indexed
  * by position.
  */
 class SelectAppListAdapter extends ArrayAdapter {
@@ -60,7 +60,7 @@ class SelectAppListAdapter extends ArrayAdapter {
 
 			// keep the listener from reacting while the recycled view is filled
 			activity.suppressCallbacks = true;
-			cb.setChecked(SelectApp.checkedStates[position] ? true : false);
+			cb.setChecked(SelectApp.selectedFlags[position] ? true : false);
 			activity.suppressCallbacks = false;
 			// A new listener is bound to this position after the state is restored.
 			cb.setOnCheckedChangeListener(new SelectAppCheckListener(this, position));

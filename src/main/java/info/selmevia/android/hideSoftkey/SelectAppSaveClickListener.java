@@ -13,7 +13,7 @@ class SelectAppSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves before applying, then closes the screen.
 		activity.saveSelection();
-		activity.applySelection();
+		activity.clearReferences();
 
 		activity.finish();
 	}

@@ -34,7 +34,7 @@ public class SelectFullscreenApp extends Activity
 	 */
 	static boolean[] selectedFlags;
 	
-	boolean dirty = false;
+	boolean suppressCallbacks = false;
 	Hashtable seenPackages = new Hashtable();
     public ArrayList homeActivities = null;
     public ArrayList launcherActivities = null;

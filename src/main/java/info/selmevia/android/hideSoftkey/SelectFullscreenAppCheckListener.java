@@ -21,6 +21,6 @@ class SelectFullscreenAppCheckListener implements CompoundButton.OnCheckedChange
 			return;
 
 		Log.d("softkey", "CHECKED: " + position);
-		SelectFullscreenApp.checkedStates[position] = isChecked;
+		SelectFullscreenApp.selectedFlags[position] = isChecked;
 	}
 }

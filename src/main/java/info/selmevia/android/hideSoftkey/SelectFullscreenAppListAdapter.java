@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Same as the hide-list adapter, but for the fullscreen list, using
- * SelectFullscreenApp.checkedStates.
+ * SelectFullscreenApp.selectedFlags.
  */
 class SelectFullscreenAppListAdapter extends ArrayAdapter {
 	final SelectFullscreenApp activity;
@@ -59,7 +59,7 @@ class SelectFullscreenAppListAdapter extends ArrayAdapter {
 
 			// keep the listener from reacting while the recycled view is filled
 			activity.suppressCallbacks = true;
-			cb.setChecked(SelectFullscreenApp.checkedStates[position] ? true : false);
+			cb.setChecked(SelectFullscreenApp.selectedFlags[position] ? true : false);
 			activity.suppressCallbacks = false;
 			cb.setOnCheckedChangeListener(new SelectFullscreenAppCheckListener(this, position));
 		} catch (Exception e) {

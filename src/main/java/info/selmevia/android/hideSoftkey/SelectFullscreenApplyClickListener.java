@@ -13,7 +13,7 @@ class SelectFullscreenApplyClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Applies without saving; if this throws, the activity stays open.
 		try {
-			activity.applySelection();
+			activity.clearReferences();
 			activity.finish();
 		} catch (Exception e) {
 			e.printStackTrace();

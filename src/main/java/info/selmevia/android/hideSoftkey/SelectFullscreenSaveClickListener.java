@@ -13,7 +13,7 @@ class SelectFullscreenSaveClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Saves the selection before applying it, then closes the screen.
 		activity.saveSelection();
-		activity.applySelection();
+		activity.clearReferences();
 
 		activity.finish();
 	}

@@ -67,7 +67,7 @@ public class SoftkeyOverlayView extends ImageView implements View.OnTouchListene
 			layoutParams.width = 2000;
 			// The height is converted from dp, so the strip keeps the same physical size across
 			// screen densities.
-			layoutParams.height = Util.dpToPx(context, 5.0f);
+			layoutParams.height = SoftkeyUtils.dpToPx(context, 5.0f);
 			// The windowManager passed in must already hold this view; updateViewLayout only
 			// changes a view that has been added.
 			windowManager.updateViewLayout(this, layoutParams);
@@ -94,7 +94,7 @@ public class SoftkeyOverlayView extends ImageView implements View.OnTouchListene
 		boolean tempResult = false;
 
 		if (TrafficMonitorService.serviceRunning) {
-			Util.showSoftkey(context);
+			SoftkeyUtils.showSoftkey(context);
 
 			if (TrafficMonitorService.pendingResume) {
 				// Leaves the fullscreen state only if a resume is pending, so the shown soft keys
@@ -102,7 +102,7 @@ public class SoftkeyOverlayView extends ImageView implements View.OnTouchListene
 				TrafficMonitorService.hideFullscreenView();
 			}
 
-			Util.exitKeyguard(context);
+			SoftkeyUtils.exitKeyguard(context);
 
 			// Returning false does not consume the event, so the window underneath still receives
 			// the touch.

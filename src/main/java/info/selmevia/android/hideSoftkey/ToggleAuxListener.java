@@ -18,6 +18,6 @@ class ToggleAuxListener implements CompoundButton.OnCheckedChangeListener {
       TrafficMonitorService.showNotify = isChecked;
       this.activity.saveSettings();
       TrafficMonitorService.updateNotification(isChecked, this.activity.context);
-      TrafficIndicatorActivity.access$300(this.activity, TrafficMonitorService.showIndicator);
+      this.activity.setControlsEnabled(TrafficMonitorService.showIndicator);
    }
 }

@@ -19,7 +19,7 @@ class ToggleIndicatorListener implements CompoundButton.OnCheckedChangeListener 
       this.activity.saveSettings();
       TrafficMonitorService.setMonitoring(isChecked, this.activity.context);
       TrafficIndicatorActivity.startIndicatorIfNeeded(this.activity.context);
-      TrafficIndicatorActivity.access$300(this.activity, TrafficMonitorService.showIndicator);
+      this.activity.setControlsEnabled(TrafficMonitorService.showIndicator);
       TrafficMonitorService.updateToggleWidget(this.activity.context);
    }
 }

@@ -16,6 +16,6 @@ class ToggleOptionListener implements CompoundButton.OnCheckedChangeListener {
    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
       TrafficMonitorService.autoStart = isChecked;
       this.activity.saveSettings();
-      TrafficIndicatorActivity.access$300(this.activity, TrafficMonitorService.showIndicator);
+      this.activity.setControlsEnabled(TrafficMonitorService.showIndicator);
    }
 }

@@ -300,7 +300,7 @@ public class TrafficIndicatorActivity extends GPActivity
 	 * indicator is disabled or the package is restricted, so those rules always win over
 	 * enable=true.
 	 */
-	private void setControlsEnabled(boolean enable)
+	void setControlsEnabled(boolean enable)
 	{
 		notifyToggle.setEnabled(enable);		
 		startOnBootToggle.setEnabled(enable);
@@ -726,7 +726,7 @@ public class TrafficIndicatorActivity extends GPActivity
 	private boolean isServiceRunning()	
 	{
 							
-		if(TrafficMonitorService.serviceInstance != null)
+		if(TrafficMonitorService.appContext != null)
 			return true;
 		else
 			return false;

@@ -109,7 +109,7 @@ public class TrafficMonitorService extends Service {
 	
 	public static boolean restartRequested = false;
 	
-	public static boolean lowMemoryDevice = false;
+	public static boolean packageRestricted = false;
 	
 	/**
 	 * Static handler shared by every caller of this class.
@@ -472,7 +472,7 @@ public class TrafficMonitorService extends Service {
 			str = context.getString(R.string.indicator_off);
 		}	
 
-		notification.setLatestEventInfo(context, context.getString(R.string.app_name), str, pendingIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(context.getString(R.string.app_name)).setContentText(str).setContentIntent(pendingIntent).build();
 		
 		if (clean)
 		{
@@ -955,7 +955,7 @@ public class TrafficMonitorService extends Service {
 		
 		// Later checks override the loaded prefs, so these features stay off however they are
 		// stored.
-		if (lowMemoryDevice)
+		if (packageRestricted)
 		{
 			selectedAppsOnly = false;
 			forceFullscreen = false;

@@ -1,0 +1,26 @@
+// Stand-in for the RootTools library: a command for the root shell.
+package com.stericson.RootTools.c;
+
+import java.io.IOException;
+
+public class b {
+    final int id;
+    final String command;
+    private Process process;
+
+    public b(int id, String command) {
+        this.id = id;
+        this.command = command;
+    }
+
+    void start() throws IOException {
+        process = new ProcessBuilder("su", "-c", command).redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+    }
+
+    /** Waits for the command to finish. */
+    public void b() throws InterruptedException {
+        if (process != null)
+            process.waitFor();
+    }
+}
