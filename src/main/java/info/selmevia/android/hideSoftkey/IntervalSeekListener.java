@@ -16,7 +16,7 @@ class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener {
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // keep the level at 1 or above
-      if(progress <= 1) {
+      if(progress < 1) {
          seekBar.setProgress(1);
       } else {
          // The label shows the level out of ten, for example "4/10".

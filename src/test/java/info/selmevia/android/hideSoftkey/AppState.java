@@ -1,12 +1,60 @@
 package info.selmevia.android.hideSoftkey;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
 import java.lang.reflect.Field;
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 /**
  * The app keeps its state in static fields, which Robolectric does not reset between tests: this
  * stops the poll thread and puts every field back to its declared value.
  */
 final class AppState {
+
+	/** Starts the service as Android would, with a launcher in front. */
+	static ServiceController<TrafficMonitorService> startService() {
+		Context app = RuntimeEnvironment.getApplication();
+		foreground("com.android.launcher");
+		return Robolectric.buildService(TrafficMonitorService.class, new Intent(app, TrafficMonitorService.class))
+				.create().startCommand(0, 1);
+	}
+
+	/** The main screen as the service opens it. */
+	static ActivityController<TrafficIndicatorActivity> openMainScreen() {
+		startService();
+		return Robolectric.buildActivity(TrafficIndicatorActivity.class).setup();
+	}
+
+	/** A touch at (x, y), as the window delivers it. */
+	static MotionEvent touch(int action, float x, float y) {
+		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	/** A press and release without a move. */
+	static void tap(View view) {
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+	}
+
+	/** The app in front, as the activity manager reports it. */
+	static void foreground(String pkg) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(pkg, pkg + ".Main");
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(Collections.singletonList(task));
+	}
 
 	static void reset() throws Exception {
 		Thread thread = TrafficMonitorService.monitorThread;
