@@ -6,6 +6,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -46,6 +47,12 @@ final class AppState {
 	static void tap(View view) {
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5, 5));
 		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5, 5));
+	}
+
+	/** Waits for the poll thread's next tick and lets the main looper handle it. */
+	static void poll() throws InterruptedException {
+		Thread.sleep(1100);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The app in front, as the activity manager reports it. */
