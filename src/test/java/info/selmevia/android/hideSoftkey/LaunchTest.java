@@ -50,6 +50,7 @@ public class LaunchTest {
 		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
 		assertTrue(windows.getViews().contains(TrafficMonitorService.softkeyView));
 		assertTrue(windows.getViews().contains(TrafficMonitorService.fullscreenView));
+		assertTrue(TrafficMonitorService.monitorThread.isAlive());
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notification = shadowOf(notifications).getNotification(R.string.app_name);
 		assertEquals(app.getString(R.string.indicator_on), shadowOf(notification).getContentText());

@@ -3,6 +3,7 @@ package info.selmevia.android.hideSoftkey;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +127,32 @@ public class RootFullscreenTest {
 		assertFalse(SoftkeyView.hidden);
 		assertEquals(102 / 255f, TrafficMonitorService.softkeyParams.alpha, 0.0001f);
 		assertEquals(Color.TRANSPARENT, stripColor());
+	}
+
+	@Test
+	public void withoutAWallpaperTheCopyIsDroppedAndNothingIsRestored() {
+		AppState.openMainScreen();
+		TrafficMonitorService.forceFullscreen = true;
+
+		AppState.tap(TrafficMonitorService.softkeyView);
+
+		assertTrue(SoftkeyView.hidden);
+		assertNull(HostShadows.Wallpaper.restored);
+		assertFalse(new File(app.getCacheDir(), "wallpaper").exists());
+	}
+
+	@Test
+	public void systemUiInFrontIsNeitherRememberedNorActedOn() throws Exception {
+		prefs.edit().putBoolean("bautofullscreenforselected", true)
+				.putString("fullscreenlist", "com.game;com.android.systemui;").commit();
+		AppState.startService();
+		TrafficMonitorService.forceFullscreen = true;
+		TrafficMonitorService.lastPackage = "com.other";
+
+		AppState.foreground("com.android.systemui");
+		AppState.poll();
+
+		assertFalse(SoftkeyView.hidden);
+		assertEquals("com.other", TrafficMonitorService.lastPackage);
 	}
 }
