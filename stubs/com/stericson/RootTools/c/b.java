@@ -4,12 +4,10 @@ package com.stericson.RootTools.c;
 import java.io.IOException;
 
 public class b {
-    final int id;
     final String command;
     private Process process;
 
     public b(int id, String command) {
-        this.id = id;
         this.command = command;
     }
 
