@@ -104,9 +104,9 @@ public class SelectApp extends Activity
         
         for(int i = 0; i != selectedFlags.length; ++i)
         {
-        	// hideList is package names each ending in ";", e.g. "com.a;com.b;". The trailing ";"
-        	// is part of the match.
-        	if (TrafficMonitorService.hideList.contains(((ResolveInfo)appList.get(i)).activityInfo.applicationInfo.packageName+";"))
+        	// hideList is package names each ending in ";", e.g. "com.a;com.b;". With a ";" put
+        	// before the list, only a whole name matches.
+        	if ((";"+TrafficMonitorService.hideList).contains(";"+((ResolveInfo)appList.get(i)).activityInfo.applicationInfo.packageName+";"))
         	{
         		selectedFlags[i] = true;
         	}

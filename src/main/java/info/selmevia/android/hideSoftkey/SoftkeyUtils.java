@@ -30,7 +30,6 @@ import com.stericson.RootTools.c_2;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -79,12 +78,14 @@ public class SoftkeyUtils {
      * Reads the image twice: first for its bounds only, then with a power-of-two inSampleSize. The
      * image must be readable from the URI twice.
      */
-    public static Bitmap decodeSampledBitmap(Uri selectedImage, Context context) throws FileNotFoundException {
+    public static Bitmap decodeSampledBitmap(Uri selectedImage, Context context) throws IOException {
     	final int REQ_SIZE = 1024;
     	
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream in = context.getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(in, null, o);
+        in.close();
  
         // Find the correct scale value. It should be the power of 2.
         int width_tmp = o.outWidth;
@@ -105,7 +106,10 @@ public class SoftkeyUtils {
         //Decode with inSampleSize
         BitmapFactory.Options o2 = new BitmapFactory.Options();
         o2.inSampleSize = scale;
-        return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedImage), null, o2);
+        in = context.getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+        in.close();
+        return bitmap;
     }
     
 	public static void vibrate2(Context context, int time){
@@ -143,8 +147,8 @@ public class SoftkeyUtils {
     }
     
     /**
-     * Copies in 1024-byte chunks. Streams are closed only on success, so an IOException leaves
-     * them open. An existing f2 is overwritten.
+     * Copies in 1024-byte chunks. Both streams are closed, also after an IOException. An existing
+     * f2 is overwritten.
      */
     public static void copyFile(File f1, File f2) throws IOException{
         InputStream in = new FileInputStream(f1); 
@@ -154,11 +158,14 @@ public class SoftkeyUtils {
         int len;
         // read returns -1 at end of stream. The test "> 0" also ends the copy on a zero-length
         // read.
-        while ((len = in.read(buf)) > 0) { 
-         out.write(buf, 0, len); 
-        } 
-        in.close(); 
-        out.close(); 
+        try {
+            while ((len = in.read(buf)) > 0) { 
+             out.write(buf, 0, len); 
+            } 
+        } finally {
+            in.close(); 
+            out.close(); 
+        }
     }
     
     public static boolean isXiaomi(){
@@ -233,14 +240,14 @@ public class SoftkeyUtils {
     }	
     
     /**
-     * Runs a shell command through the root tool. Each failure is only printed, so callers can't
-     * tell whether it ran.
+     * Runs a shell command through the root tool. Each failure is printed and returns false.
      */
-    private static void runRootCommand(String cmd){
+    private static boolean runRootCommand(String cmd){
         try {
             c_2.b(true).a(
                 new com.stericson.RootTools.c.b(0, cmd)
             ).b();
+            return true;
         } catch (InterruptedException e1) {
             e1.printStackTrace();
         } catch (IOException e1) {
@@ -250,6 +257,7 @@ public class SoftkeyUtils {
         } catch (com.stericson.RootTools.b.a e1) {
             e1.printStackTrace();
         }       
+        return false;
     }
     
     public static boolean isHuaweiDevice(){
@@ -450,7 +458,9 @@ public class SoftkeyUtils {
             
             // Restores the file only when no live wallpaper is set and the copy has data.
             if(wm.getWallpaperInfo() == null && SoftkeyUtils.isFileNonEmpty(context, srcPath)){
-                wm.setStream(new FileInputStream(srcPath));
+                FileInputStream in = new FileInputStream(srcPath);
+                wm.setStream(in);
+                in.close();
             }
         } catch(Exception e){
             e.printStackTrace();
@@ -489,9 +499,12 @@ public class SoftkeyUtils {
             SoftkeyUtils.copyWallpaperTo(context, tempFilePathStr);
             
             try{
-                runRootCommand(buildSystemUiServiceCommand());
+                boolean ran = runRootCommand(buildSystemUiServiceCommand());
                 
                 restoreWallpaper(context, tempFilePathStr);
+                if(!ran){
+                    return false;
+                }
                 
                 // Success sets restartRequested for TrafficMonitorService.
                 TrafficMonitorService.restartRequested = true;

@@ -27,8 +27,6 @@ implements View.OnSystemUiVisibilityChangeListener {
 	@Override
 	public void onSystemUiVisibilityChange(int visibility) {
 		if(TrafficMonitorService.showIndicator){
-			// Exact equality: a combination of flags matches none of these branches, and nothing
-			// changes.
 			if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
 				button.makeVisible();
 				
@@ -40,12 +38,12 @@ implements View.OnSystemUiVisibilityChangeListener {
 					TrafficMonitorService.lastToast = Toast.makeText(button.context, button.context.getString(R.string.soft_key_show), Toast.LENGTH_SHORT);
 					TrafficMonitorService.lastToast.show();
 				}
-			} else if (visibility == View.SYSTEM_UI_FLAG_LOW_PROFILE) { 
+			} else if ((visibility & View.SYSTEM_UI_FLAG_LOW_PROFILE) != 0) { 
 				params.alpha = 0.0f;
 				windowManager.updateViewLayout(button, params);
 				// Blocks taps until makeVisible sets canShow back to true.
 				button.canShow = false;
-			} else if (visibility == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) {
+			} else if ((visibility & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0) {
 				// HOME buttons are hidden
 				params.alpha = 0.0f;
 				windowManager.updateViewLayout(button, params);

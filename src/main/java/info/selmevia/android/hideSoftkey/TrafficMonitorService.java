@@ -237,9 +237,7 @@ public class TrafficMonitorService extends Service {
 
 		p.gravity = Gravity.BOTTOM | Gravity.LEFT;
 		p.width = SoftkeyUtils.dpToPx(appContext, 2000f);
-		// dpToPx is applied twice, so the height is 5dp converted to pixels and then treated as dp
-		// again. At density 2 that is 5 to 10 to 20 px.
-		p.height = SoftkeyUtils.dpToPx(appContext, SoftkeyUtils.dpToPx(appContext, 5f));
+		p.height = SoftkeyUtils.dpToPx(appContext, 5f);
 		p.alpha = 0.3f;
 
 		return p;
@@ -374,8 +372,9 @@ public class TrafficMonitorService extends Service {
         setMonitoring(showIndicator, appContext);
 
         // Runs after loadSettings so the first notification reflects the loaded showIndicator and
-        // showNotify.
-        startMonitorThread(appContext);
+        // showNotify; setMonitoring may have started the thread already.
+        if (monitorThread == null)
+        	startMonitorThread(appContext);
         addSoftkeyView();
         addFullscreenView();
         
@@ -396,12 +395,12 @@ public class TrafficMonitorService extends Service {
     }
     
 	/**
-	 * Matches by substring against a ';'-separated list; this app's own package always counts as
+	 * Matches whole entries of a ';'-separated list; this app's own package always counts as
 	 * listed.
 	 */
 	protected static boolean isHideListed(String pkg)
 	{
-		boolean isHideListed = pkg.contains("info.selmevia.android.hideSoftkey") || hideList.contains(pkg + ";");
+		boolean isHideListed = pkg.contains("info.selmevia.android.hideSoftkey") || (";" + hideList).contains(";" + pkg + ";");
 		
 		return isHideListed;
 	}
@@ -409,7 +408,7 @@ public class TrafficMonitorService extends Service {
 	public static boolean isFullscreenListed(String pkg)
 	{
 		// System UI is never counted as fullscreen-listed, even when it appears in the list.
-		boolean isListed = !pkg.contains("com.android.systemui") && fullscreenList.contains(pkg + ";");
+		boolean isListed = !pkg.contains("com.android.systemui") && (";" + fullscreenList).contains(";" + pkg + ";");
 		
 		return isListed;
 	}
@@ -541,6 +540,8 @@ public class TrafficMonitorService extends Service {
         super.onDestroy();
         
         serviceRunning = false;
+        stopMonitorThread();
+        handler.removeMessages(2);
         
         try {
 	        if (screenReceiver != null)
@@ -549,10 +550,16 @@ public class TrafficMonitorService extends Service {
 	        }
 	        
 	        screenReceiver = null;
+	        windowManager.removeView(softkeyView);
+	        windowManager.removeView(fullscreenView);
         } catch (Exception e)
         {
         	e.printStackTrace();
         }
+
+        softkeyView = null;
+        fullscreenView = null;
+        appContext = null;
     }
     
     @Override
@@ -761,7 +768,7 @@ public class TrafficMonitorService extends Service {
 		boolean isSelected = false;
 		
 		// Returns "" when the package can't be read; "" is not matched here because the list check
-		// looks for ";".
+		// looks for a whole name between ";"s.
 		String compare = getForegroundPackage(appContext);
 		
 		if ((!compare.contains("info.selmevia.android.hideSoftkey")) && isFullscreenListed(compare))

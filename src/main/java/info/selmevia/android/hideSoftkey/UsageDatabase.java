@@ -98,15 +98,13 @@ public class UsageDatabase extends SQLiteOpenHelper {
    }
 
    /**
-    * Returns null only if the cursor is null. An id with no row is not handled here: the cursor is
-    * read without checking moveToFirst.
+    * Returns null when no row has the id.
     */
    public TrafficRecord getUsageById(int id) {
 	  TrafficRecord record = null;
       SQLiteDatabase database = this.getReadableDatabase();
       Cursor cursor = database.query("usage", new String[]{"idpk", "name", "usedNum", "prevupNum", "prevdownNum", "dayNum", "monthNum", "yearNum", "typecode", "createDate", "modifyDate"}, "idpk=?", new String[]{String.valueOf(id)}, (String)null, (String)null, (String)null, (String)null);
-      if(cursor != null) {
-         cursor.moveToFirst();
+      if(cursor != null && cursor.moveToFirst()) {
          int idIndex = cursor.getColumnIndex("idpk");
          int nameIndex = cursor.getColumnIndex("name");
          int usedIndex = cursor.getColumnIndex("usedNum");
@@ -131,6 +129,10 @@ public class UsageDatabase extends SQLiteOpenHelper {
          		cursor.getString(typecodeIndex), 
          		cursor.getString(createDateIndex), 
          		cursor.getString(modifyDateIndex));
+      }
+
+      if(cursor != null) {
+         cursor.close();
       }
 
       return record;

@@ -21,13 +21,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceTest {
@@ -118,6 +124,31 @@ public class ServiceTest {
 		assertEquals(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
 				TrafficMonitorService.softkeyParams.flags);
 		assertEquals(app.getString(R.string.soft_key_show), ShadowToast.getTextOfLatestToast());
+
+		button.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
+		assertEquals(0f, TrafficMonitorService.softkeyParams.alpha, 0f);
+		assertFalse(button.canShow);
+	}
+
+	@Test
+	public void destroyTakesTheWindowsAndPollAlongAndTheNextServicePollsOnce() throws Exception {
+		ServiceController<TrafficMonitorService> service = AppState.startService();
+		Thread poll = TrafficMonitorService.monitorThread;
+		service.destroy();
+		poll.join(2000);
+		assertFalse(poll.isAlive());
+		ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+		assertTrue(windows.getViews().isEmpty());
+		assertTrue(Robolectric.buildActivity(TrafficIndicatorActivity.class).setup().get().isFinishing());
+		assertTrue(nextService().getBooleanExtra("startbyuser", false));
+
+		Set<Thread> earlier = new HashSet<>(Thread.getAllStackTraces().keySet());
+		AppState.startService();
+		int polls = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof ScreenPollThread && !earlier.contains(thread))
+				polls++;
+		assertEquals(1, polls);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package info.selmevia.android.hideSoftkey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.List;
 
@@ -38,6 +39,7 @@ public class UsageDatabaseTest {
 
 		db.deleteUsage(byId);
 		assertEquals(1, db.countUsages());
+		assertNull(db.getUsageById((int) first));
 		db.deleteAll();
 		assertEquals(0, db.countUsages());
 	}
