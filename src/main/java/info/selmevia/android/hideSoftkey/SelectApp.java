@@ -104,9 +104,7 @@ public class SelectApp extends Activity
         
         for(int i = 0; i != selectedFlags.length; ++i)
         {
-        	// hideList is package names each ending in ";", e.g. "com.a;com.b;". With a ";" put
-        	// before the list, only a whole name matches.
-        	if ((";"+TrafficMonitorService.hideList).contains(";"+((ResolveInfo)appList.get(i)).activityInfo.applicationInfo.packageName+";"))
+        	if (TrafficMonitorService.isInList(TrafficMonitorService.hideList, ((ResolveInfo)appList.get(i)).activityInfo.applicationInfo.packageName))
         	{
         		selectedFlags[i] = true;
         	}

@@ -106,9 +106,7 @@ public class SelectFullscreenApp extends Activity
         
         for(int i = 0; i != selectedFlags.length; ++i)
         {
-        	// fullscreenList holds package names each followed by ";", e.g. "com.a;com.b;". With a
-        	// ";" put before the list, only a whole name matches.
-        	if ((";"+TrafficMonitorService.fullscreenList).contains(";"+((ResolveInfo)appList.get(i)).activityInfo.applicationInfo.packageName+";"))
+        	if (TrafficMonitorService.isInList(TrafficMonitorService.fullscreenList, ((ResolveInfo)appList.get(i)).activityInfo.applicationInfo.packageName))
         	{
         		selectedFlags[i] = true;
         	}

@@ -395,12 +395,20 @@ public class TrafficMonitorService extends Service {
     }
     
 	/**
-	 * Matches whole entries of a ';'-separated list; this app's own package always counts as
-	 * listed.
+	 * A list is package names each followed by ";", e.g. "com.a;com.b;". With a ";" put before
+	 * the list, only a whole name matches.
+	 */
+	static boolean isInList(String list, String pkg)
+	{
+		return (";" + list).contains(";" + pkg + ";");
+	}
+
+	/**
+	 * This app's own package always counts as listed.
 	 */
 	protected static boolean isHideListed(String pkg)
 	{
-		boolean isHideListed = pkg.contains("info.selmevia.android.hideSoftkey") || (";" + hideList).contains(";" + pkg + ";");
+		boolean isHideListed = pkg.contains("info.selmevia.android.hideSoftkey") || isInList(hideList, pkg);
 		
 		return isHideListed;
 	}
@@ -408,7 +416,7 @@ public class TrafficMonitorService extends Service {
 	public static boolean isFullscreenListed(String pkg)
 	{
 		// System UI is never counted as fullscreen-listed, even when it appears in the list.
-		boolean isListed = !pkg.contains("com.android.systemui") && (";" + fullscreenList).contains(";" + pkg + ";");
+		boolean isListed = !pkg.contains("com.android.systemui") && isInList(fullscreenList, pkg);
 		
 		return isListed;
 	}
