@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.stericson.RootTools.c_2;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Handles the poll messages from ScreenPollThread on the handler's thread.
@@ -72,7 +72,7 @@ class ForegroundHandler extends Handler {
             if(!TrafficMonitorService.forceFullscreen) {
                this.refreshMode(this.currentPackage);
             } else {
-               this.rootAvailable = c_2.h();
+               this.rootAvailable = RootTools.isAccessGiven();
                if(this.rootAvailable) {
                   this.refreshOverlayAndMode(this.currentPackage);
                } else {

@@ -16,7 +16,7 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.stericson.RootTools.c_2;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Settings screen for the fullscreen options. Its toggles write straight into the static fields of
@@ -209,7 +209,7 @@ public class FullscreenSettingsFragment extends Fragment {
 					getString(R.string.cancel), onCancelClickListener);
 			dialog.show();
 		} else {
-			boolean result = c_2.h();
+			boolean result = RootTools.isAccessGiven();
 
 			if (result) {
 				showRootPass();

@@ -2,7 +2,7 @@ package info.selmevia.android.hideSoftkey;
 
 import android.content.DialogInterface;
 
-import com.stericson.RootTools.c_2;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Positive button of the root prompt; first access is reset whichever way the root check ends.
@@ -16,7 +16,7 @@ class HostConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (c_2.h()) {
+		if (RootTools.isAccessGiven()) {
 			// root available
 			host.showRootPass();
 		} else {

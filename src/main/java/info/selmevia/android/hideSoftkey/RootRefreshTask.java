@@ -2,7 +2,7 @@ package info.selmevia.android.hideSoftkey;
 
 import android.os.AsyncTask;
 
-import com.stericson.RootTools.c_2;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Runs the root check off the UI thread, then hides the activity's progress indicator on the UI
@@ -16,11 +16,11 @@ class RootRefreshTask extends AsyncTask {
    }
 
    /**
-    * c_2.h() is called only when forced fullscreen is on; its result is not used here.
+    * RootTools.isAccessGiven() is called only when forced fullscreen is on; its result is not used here.
     */
    protected Void runRootCheck(Void... params) {
       if(TrafficMonitorService.forceFullscreen) {
-         c_2.h();
+         RootTools.isAccessGiven();
       }
 
       return null;

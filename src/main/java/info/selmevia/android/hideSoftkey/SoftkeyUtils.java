@@ -26,7 +26,9 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.stericson.RootTools.c_2;
+import com.stericson.RootTools.RootTools;
+import com.stericson.RootTools.exceptions.RootDeniedException;
+import com.stericson.RootTools.execution.CommandCapture;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -244,9 +246,9 @@ public class SoftkeyUtils {
      */
     private static boolean runRootCommand(String cmd){
         try {
-            c_2.b(true).a(
-                new com.stericson.RootTools.c.b(0, cmd)
-            ).b();
+            RootTools.getShell(true).add(
+                new CommandCapture(0, cmd)
+            ).waitForFinish();
             return true;
         } catch (InterruptedException e1) {
             e1.printStackTrace();
@@ -254,7 +256,7 @@ public class SoftkeyUtils {
             e1.printStackTrace();
         } catch (TimeoutException e1) {
             e1.printStackTrace();
-        } catch (com.stericson.RootTools.b.a e1) {
+        } catch (RootDeniedException e1) {
             e1.printStackTrace();
         }       
         return false;
@@ -494,7 +496,7 @@ public class SoftkeyUtils {
      * afterwards.
      */
     public static boolean hideSoftkeysRoot(Context context){
-        if(c_2.h()){
+        if(RootTools.isAccessGiven()){
             String tempFilePathStr = SoftkeyUtils.getCacheWallpaperPath(context);
             SoftkeyUtils.copyWallpaperTo(context, tempFilePathStr);
             
@@ -522,12 +524,12 @@ public class SoftkeyUtils {
      * without an exception.
      */
     public static boolean restartSystemUi(Context context){
-        if(c_2.h()){
+        if(RootTools.isAccessGiven()){
             String cmd = "am startservice -n com.android.systemui/.SystemUIService";
-            com.stericson.RootTools.c.b cmdObj = new com.stericson.RootTools.c.b(0, cmd);
+            CommandCapture cmdObj = new CommandCapture(0, cmd);
         	
             try {
-    			c_2.b(true).a(cmdObj).b();
+    			RootTools.getShell(true).add(cmdObj).waitForFinish();
     			return true;
     		} catch (InterruptedException e) {
     			e.printStackTrace();
@@ -535,7 +537,7 @@ public class SoftkeyUtils {
     			e.printStackTrace();
     		} catch (TimeoutException e) {
     			e.printStackTrace();
-    		} catch (com.stericson.RootTools.b.a e) {
+    		} catch (RootDeniedException e) {
     			e.printStackTrace();
     		}
         }

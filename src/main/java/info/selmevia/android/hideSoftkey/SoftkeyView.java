@@ -7,7 +7,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.stericson.RootTools.c_2;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Floating button that hides the navigation keys on tap and can be dragged. The static hidden flag
@@ -139,7 +139,7 @@ public class SoftkeyView extends ImageView implements View.OnTouchListener{
 				applyVisibility();
 			} else{
 				// check if has root
-				if(c_2.h()){
+				if(RootTools.isAccessGiven()){
 					hideWithRoot();
 				} else{
 					makeNotFocusable();

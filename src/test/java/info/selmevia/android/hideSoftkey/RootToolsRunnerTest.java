@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import com.stericson.RootTools.d.p;
+import com.stericson.RootTools.internal.Runner;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +26,7 @@ public class RootToolsRunnerTest {
 		Files.write(tool.toPath(), ("#!/bin/sh\necho \"$(id -u) $@\" > " + out + "\n").getBytes(StandardCharsets.UTF_8));
 		tool.setExecutable(true);
 
-		p runner = new p(app, "tool", "one two");
+		Runner runner = new Runner(app, "tool", "one two");
 		runner.start();
 		runner.join(10000);
 

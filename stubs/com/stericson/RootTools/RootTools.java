@@ -1,19 +1,20 @@
-// Stand-in for the RootTools library (shrunk names): root access is asked of this machine's su.
+// Stand-in for the RootTools library: root access is asked of this machine's su.
 package com.stericson.RootTools;
 
-import com.stericson.RootTools.c.g;
+import com.stericson.RootTools.exceptions.RootDeniedException;
+import com.stericson.RootTools.execution.Shell;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.concurrent.TimeoutException;
 
-public class c_2 {
+public class RootTools {
     /** Debug flag: logs errors when set. */
-    public static boolean a = false;
+    public static boolean debugMode = false;
 
     /** Root access is given when `id` run through su says uid 0. */
-    public static boolean h() {
+    public static boolean isAccessGiven() {
         try {
             Process process = new ProcessBuilder("su", "-c", "id").redirectErrorStream(true).start();
             BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -25,7 +26,7 @@ public class c_2 {
     }
 
     /** The open root shell. */
-    public static g b(boolean root) throws IOException, TimeoutException, com.stericson.RootTools.b.a {
-        return g.l();
+    public static Shell getShell(boolean root) throws IOException, TimeoutException, RootDeniedException {
+        return Shell.startRootShell();
     }
 }

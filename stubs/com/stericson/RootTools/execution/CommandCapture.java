@@ -1,13 +1,13 @@
 // Stand-in for the RootTools library: a command for the root shell.
-package com.stericson.RootTools.c;
+package com.stericson.RootTools.execution;
 
 import java.io.IOException;
 
-public class b {
+public class CommandCapture {
     final String command;
     private Process process;
 
-    public b(int id, String command) {
+    public CommandCapture(int id, String command) {
         this.command = command;
     }
 
@@ -17,7 +17,7 @@ public class b {
     }
 
     /** Waits for the command to finish. */
-    public void b() throws InterruptedException {
+    public void waitForFinish() throws InterruptedException {
         if (process != null)
             process.waitFor();
     }
