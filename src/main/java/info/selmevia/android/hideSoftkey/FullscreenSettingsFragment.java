@@ -145,7 +145,7 @@ public class FullscreenSettingsFragment extends Fragment {
 
 		selectAppButton = (Button) rootView
 				.findViewById(R.id.btnSelectFullScreenApp);
-		selectAppButton.setOnClickListener(new SelectAppClickListener(this));
+		selectAppButton.setOnClickListener(new SelectFullscreenAppClickListener(this));
 
 		autoAddToggle
 				.setOnCheckedChangeListener(new AutoAddToggleListener(this));
@@ -154,7 +154,7 @@ public class FullscreenSettingsFragment extends Fragment {
 		autoSelectedToggle.setOnCheckedChangeListener(new AutoFullscreenToggleListener(this));
 
 		resumeToggle
-				.setOnCheckedChangeListener(new SoftkeyCheckListener(this));
+				.setOnCheckedChangeListener(new ResumeToggleListener(this));
 
 		// The toggles must all be bound before this and the next call, which touch every one of
 		// them.
@@ -195,11 +195,11 @@ public class FullscreenSettingsFragment extends Fragment {
 		showProgress();
 		if (TrafficMonitorService.firstAccess) {
 			// on first access, ask before checking root access
-			HostConfirmClickListener onConfirmClickListener = new HostConfirmClickListener(
+			RootConfirmClickListener onConfirmClickListener = new RootConfirmClickListener(
 					this);
 			prepareCheck();
 
-			HostCancelClickListener onCancelClickListener = new HostCancelClickListener(
+			RootCancelClickListener onCancelClickListener = new RootCancelClickListener(
 					this);
 
 			dialog = SoftkeyUtils.createDialog(context,

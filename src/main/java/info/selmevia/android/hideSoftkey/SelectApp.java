@@ -131,7 +131,7 @@ public class SelectApp extends Activity
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 
 		okButton.setOnClickListener(new SelectAppSaveClickListener(this));
-		cancelButton.setOnClickListener(new SelectAppApplyClickListener(this));
+		cancelButton.setOnClickListener(new SelectAppCancelClickListener(this));
 	}
 	
 	/**

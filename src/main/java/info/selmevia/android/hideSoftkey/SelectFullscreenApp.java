@@ -138,7 +138,7 @@ public class SelectFullscreenApp extends Activity
 		cancelButton = (Button) findViewById(R.id.btnCancel);
 
 		okButton.setOnClickListener(new SelectFullscreenSaveClickListener(this));
-		cancelButton.setOnClickListener(new SelectFullscreenApplyClickListener(this));
+		cancelButton.setOnClickListener(new SelectFullscreenCancelClickListener(this));
 	}
 	
 	/**

@@ -437,7 +437,7 @@ public class TrafficIndicatorActivity extends GPActivity
 			
 			xiaomiWarningText = (TextView)findViewById(R.id.tvXiaomiWarning);
 			SoftkeyUtils.underline(xiaomiWarningText);
-			xiaomiWarningRow.setOnClickListener(new PackageActionClickListener(this));
+			xiaomiWarningRow.setOnClickListener(new OpenAppSettingsListener(this));
 		}
 	}
 	
@@ -524,28 +524,28 @@ public class TrafficIndicatorActivity extends GPActivity
 		floatingButtonToggle.setOnCheckedChangeListener(new ToggleIndicatorListener(this));
 		
 		notifyToggle = (ToggleButton) findViewById(R.id.toggleNotify);
-		notifyToggle.setOnCheckedChangeListener(new ToggleAuxListener(this));
+		notifyToggle.setOnCheckedChangeListener(new NotifyToggleListener(this));
 
 		startOnBootToggle = (ToggleButton) findViewById(R.id.toggleStartOnBoot);
-		startOnBootToggle.setOnCheckedChangeListener(new ToggleOptionListener(this));
+		startOnBootToggle.setOnCheckedChangeListener(new StartOnBootToggleListener(this));
 		
 		alphaSeekBar = (SeekBar) findViewById(R.id.seekbarAlpha);
 		alphaLevelText = (TextView) findViewById(R.id.tvAlphaLevel);
 		zeroAlphaWarning = (TextView) findViewById(R.id.tvZeroAlphaWarning);
 
-		alphaSeekBar.setOnSeekBarChangeListener(new ThresholdSeekListener(this));
+		alphaSeekBar.setOnSeekBarChangeListener(new AlphaSeekListener(this));
 		
 		lockPosToggle = (ToggleButton) findViewById(R.id.toggleLockPos);
-		lockPosToggle.setOnCheckedChangeListener(new ToggleFlagListener(this));
+		lockPosToggle.setOnCheckedChangeListener(new LockPosToggleListener(this));
 	}
 
 	private void bindAppListViews() {
 		useAppListToggle = (ToggleButton) findViewById(R.id.toggleUseAppList);
-		useAppListToggle.setOnCheckedChangeListener(new ServiceToggleListener(this));
+		useAppListToggle.setOnCheckedChangeListener(new UseAppListToggleListener(this));
 
 		sizeLevelText = (TextView) findViewById(R.id.tvSizeLevel);
 		sizeSeekBar = (SeekBar) findViewById(R.id.seekbarSize);
-		sizeSeekBar.setOnSeekBarChangeListener(new IntervalSeekListener(this));
+		sizeSeekBar.setOnSeekBarChangeListener(new SizeSeekListener(this));
 	}
 
 	/**

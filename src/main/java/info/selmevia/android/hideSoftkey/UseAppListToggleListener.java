@@ -2,10 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.CompoundButton;
 
-class ServiceToggleListener implements CompoundButton.OnCheckedChangeListener {
+class UseAppListToggleListener implements CompoundButton.OnCheckedChangeListener {
    final TrafficIndicatorActivity activity;
 
-   ServiceToggleListener(TrafficIndicatorActivity activity) {
+   UseAppListToggleListener(TrafficIndicatorActivity activity) {
       this.activity = activity;
    }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the system settings page for this app's own package.
  */
-class PackageActionClickListener implements View.OnClickListener {
+class OpenAppSettingsListener implements View.OnClickListener {
 	final TrafficIndicatorActivity activity;
 
-	PackageActionClickListener(TrafficIndicatorActivity activity) {
+	OpenAppSettingsListener(TrafficIndicatorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.stericson.RootTools.RootTools;
 /**
  * Positive button of the root prompt; first access is reset whichever way the root check ends.
  */
-class HostConfirmClickListener implements DialogInterface.OnClickListener {
+class RootConfirmClickListener implements DialogInterface.OnClickListener {
 	final FullscreenSettingsFragment host;
 
-	HostConfirmClickListener(FullscreenSettingsFragment host) {
+	RootConfirmClickListener(FullscreenSettingsFragment host) {
 		this.host = host;
 	}
 

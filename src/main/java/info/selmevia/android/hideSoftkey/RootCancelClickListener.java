@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Declining the root prompt is treated as having no root.
  */
-class HostCancelClickListener implements DialogInterface.OnClickListener {
+class RootCancelClickListener implements DialogInterface.OnClickListener {
 	final FullscreenSettingsFragment host;
 
-	HostCancelClickListener(FullscreenSettingsFragment host) {
+	RootCancelClickListener(FullscreenSettingsFragment host) {
 		this.host = host;
 	}
 

@@ -2,16 +2,16 @@ package info.selmevia.android.hideSoftkey;
 
 import android.view.View;
 
-class SelectFullscreenApplyClickListener implements View.OnClickListener {
+class SelectFullscreenCancelClickListener implements View.OnClickListener {
 	final SelectFullscreenApp activity;
 
-	SelectFullscreenApplyClickListener(SelectFullscreenApp activity) {
+	SelectFullscreenCancelClickListener(SelectFullscreenApp activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Applies without saving; if this throws, the activity stays open.
+		// Closes without saving; if this throws, the activity stays open.
 		try {
 			activity.clearReferences();
 			activity.finish();

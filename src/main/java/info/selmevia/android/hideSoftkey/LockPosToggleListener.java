@@ -2,10 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.CompoundButton;
 
-class ToggleFlagListener implements CompoundButton.OnCheckedChangeListener {
+class LockPosToggleListener implements CompoundButton.OnCheckedChangeListener {
    final TrafficIndicatorActivity activity;
 
-   ToggleFlagListener(TrafficIndicatorActivity activity) {
+   LockPosToggleListener(TrafficIndicatorActivity activity) {
       this.activity = activity;
    }
 

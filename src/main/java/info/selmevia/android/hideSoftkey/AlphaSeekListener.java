@@ -2,10 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.SeekBar;
 
-class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
+class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
    final TrafficIndicatorActivity activity;
 
-   ThresholdSeekListener(TrafficIndicatorActivity activity) {
+   AlphaSeekListener(TrafficIndicatorActivity activity) {
       this.activity = activity;
    }
 

@@ -2,10 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.CompoundButton;
 
-class ToggleAuxListener implements CompoundButton.OnCheckedChangeListener {
+class NotifyToggleListener implements CompoundButton.OnCheckedChangeListener {
    final TrafficIndicatorActivity activity;
 
-   ToggleAuxListener(TrafficIndicatorActivity activity) {
+   NotifyToggleListener(TrafficIndicatorActivity activity) {
       this.activity = activity;
    }
 

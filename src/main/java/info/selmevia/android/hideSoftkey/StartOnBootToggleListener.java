@@ -2,10 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.CompoundButton;
 
-class ToggleOptionListener implements CompoundButton.OnCheckedChangeListener {
+class StartOnBootToggleListener implements CompoundButton.OnCheckedChangeListener {
    final TrafficIndicatorActivity activity;
 
-   ToggleOptionListener(TrafficIndicatorActivity activity) {
+   StartOnBootToggleListener(TrafficIndicatorActivity activity) {
       this.activity = activity;
    }
 

@@ -2,16 +2,16 @@ package info.selmevia.android.hideSoftkey;
 
 import android.view.View;
 
-class SelectAppApplyClickListener implements View.OnClickListener {
+class SelectAppCancelClickListener implements View.OnClickListener {
 	final SelectApp activity;
 
-	SelectAppApplyClickListener(SelectApp activity) {
+	SelectAppCancelClickListener(SelectApp activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Applies without saving; a failure leaves the activity open.
+		// Closes without saving; a failure leaves the activity open.
 		try {
 			activity.clearReferences();
 			activity.finish();

@@ -2,10 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.SeekBar;
 
-class IntervalSeekListener implements SeekBar.OnSeekBarChangeListener {
+class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
    final TrafficIndicatorActivity activity;
 
-   IntervalSeekListener(TrafficIndicatorActivity activity) {
+   SizeSeekListener(TrafficIndicatorActivity activity) {
       this.activity = activity;
    }
 

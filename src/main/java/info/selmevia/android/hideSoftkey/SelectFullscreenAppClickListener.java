@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Opens the app selection screen, using the fragment's context.
  */
-class SelectAppClickListener implements View.OnClickListener {
+class SelectFullscreenAppClickListener implements View.OnClickListener {
 		final FullscreenSettingsFragment owner;
 
-		SelectAppClickListener(FullscreenSettingsFragment owner) {
+		SelectFullscreenAppClickListener(FullscreenSettingsFragment owner) {
 			this.owner = owner;
 		}
 

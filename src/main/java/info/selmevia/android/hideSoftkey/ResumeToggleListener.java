@@ -2,11 +2,11 @@ package info.selmevia.android.hideSoftkey;
 
 import android.widget.CompoundButton;
 
-class SoftkeyCheckListener 
+class ResumeToggleListener 
 implements CompoundButton.OnCheckedChangeListener {
 	final FullscreenSettingsFragment m_fragment;
 	
-	SoftkeyCheckListener(FullscreenSettingsFragment fragment)
+	ResumeToggleListener(FullscreenSettingsFragment fragment)
 	{
 		super();
 		m_fragment = fragment;
