@@ -42,15 +42,14 @@ public class UsageDatabase extends SQLiteOpenHelper {
    final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
    public UsageDatabase(Context context) {
-      // The name and version passed here match DATABASE_NAME and DATABASE_VERSION above.
-      super(context, "usage", null, 1);
+      super(context, DATABASE_NAME, null, DATABASE_VERSION);
    }
 
    /**
     * Counts rows by loading every row into a cursor.
     */
    public int countUsages() {
-      Cursor cursor = this.getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_NAME, (String[])null);
+      Cursor cursor = this.getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_NAME, null);
       int count = cursor.getCount();
       cursor.close();
       return count;
@@ -65,19 +64,19 @@ public class UsageDatabase extends SQLiteOpenHelper {
       Date now = new Date();
       SQLiteDatabase database = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("name", record.getLabel());
-      values.put("usedNum", Long.valueOf(record.getStartTime()));
-      values.put("prevupNum", Long.valueOf(record.getEndTime()));
-      values.put("prevdownNum", Long.valueOf(record.getRxBytes()));
-      values.put("dayNum", Long.valueOf(record.getTxBytes()));
-      values.put("monthNum", Long.valueOf(record.getRxTotal()));
-      values.put("yearNum", Long.valueOf(record.getTxTotal()));
-      values.put("typecode", record.getTitle());
+      values.put(COL_NAME, record.getLabel());
+      values.put(COL_USED_NUM, Long.valueOf(record.getStartTime()));
+      values.put(COL_PREV_UP_NUM, Long.valueOf(record.getEndTime()));
+      values.put(COL_PREV_DOWN_NUM, Long.valueOf(record.getRxBytes()));
+      values.put(COL_DAY_NUM, Long.valueOf(record.getTxBytes()));
+      values.put(COL_MONTH_NUM, Long.valueOf(record.getRxTotal()));
+      values.put(COL_YEAR_NUM, Long.valueOf(record.getTxTotal()));
+      values.put(COL_TYPECODE, record.getTitle());
       // Both timestamps are set to the same moment on insert.
-      values.put("modifyDate", this.dateFormat.format(now));
-      values.put("createDate", this.dateFormat.format(now));
+      values.put(COL_MODIFY_DATE, this.dateFormat.format(now));
+      values.put(COL_CREATE_DATE, this.dateFormat.format(now));
       // Returns the new row id, or -1 if the insert failed.
-      long rowId = database.insert("usage", (String)null, values);
+      long rowId = database.insert(TABLE_NAME, null, values);
       // The database is closed after each write.
       database.close();
       return rowId;
@@ -103,19 +102,19 @@ public class UsageDatabase extends SQLiteOpenHelper {
    public TrafficRecord getUsageById(int id) {
 	  TrafficRecord record = null;
       SQLiteDatabase database = this.getReadableDatabase();
-      Cursor cursor = database.query("usage", new String[]{"idpk", "name", "usedNum", "prevupNum", "prevdownNum", "dayNum", "monthNum", "yearNum", "typecode", "createDate", "modifyDate"}, "idpk=?", new String[]{String.valueOf(id)}, (String)null, (String)null, (String)null, (String)null);
+      Cursor cursor = database.query(TABLE_NAME, new String[]{COL_ID, COL_NAME, COL_USED_NUM, COL_PREV_UP_NUM, COL_PREV_DOWN_NUM, COL_DAY_NUM, COL_MONTH_NUM, COL_YEAR_NUM, COL_TYPECODE, COL_CREATE_DATE, COL_MODIFY_DATE}, "idpk=?", new String[]{String.valueOf(id)}, null, null, null, null);
       if(cursor != null && cursor.moveToFirst()) {
-         int idIndex = cursor.getColumnIndex("idpk");
-         int nameIndex = cursor.getColumnIndex("name");
-         int usedIndex = cursor.getColumnIndex("usedNum");
-         int prevUpIndex = cursor.getColumnIndex("prevupNum");
-         int prevDownIndex = cursor.getColumnIndex("prevdownNum");
-         int dayIndex = cursor.getColumnIndex("dayNum");
-         int monthIndex = cursor.getColumnIndex("monthNum");
-         int yearIndex = cursor.getColumnIndex("yearNum");
-         int typecodeIndex = cursor.getColumnIndex("typecode");
-         int createDateIndex = cursor.getColumnIndex("createDate");
-         int modifyDateIndex = cursor.getColumnIndex("modifyDate");
+         int idIndex = cursor.getColumnIndex(COL_ID);
+         int nameIndex = cursor.getColumnIndex(COL_NAME);
+         int usedIndex = cursor.getColumnIndex(COL_USED_NUM);
+         int prevUpIndex = cursor.getColumnIndex(COL_PREV_UP_NUM);
+         int prevDownIndex = cursor.getColumnIndex(COL_PREV_DOWN_NUM);
+         int dayIndex = cursor.getColumnIndex(COL_DAY_NUM);
+         int monthIndex = cursor.getColumnIndex(COL_MONTH_NUM);
+         int yearIndex = cursor.getColumnIndex(COL_YEAR_NUM);
+         int typecodeIndex = cursor.getColumnIndex(COL_TYPECODE);
+         int createDateIndex = cursor.getColumnIndex(COL_CREATE_DATE);
+         int modifyDateIndex = cursor.getColumnIndex(COL_MODIFY_DATE);
          // Each numeric column is read as a string and parsed, so a NULL in any of these columns
          // makes the parse throw.
          record = new TrafficRecord(Integer.parseInt(cursor.getString(idIndex)), 
@@ -146,17 +145,17 @@ public class UsageDatabase extends SQLiteOpenHelper {
       Date now = new Date();
       SQLiteDatabase database = this.getWritableDatabase();
       ContentValues values = new ContentValues();
-      values.put("name", record.getLabel());
-      values.put("usedNum", Long.valueOf(record.getStartTime()));
-      values.put("prevupNum", Long.valueOf(record.getEndTime()));
-      values.put("prevdownNum", Long.valueOf(record.getRxBytes()));
-      values.put("dayNum", Long.valueOf(record.getTxBytes()));
-      values.put("monthNum", Long.valueOf(record.getRxTotal()));
-      values.put("yearNum", Long.valueOf(record.getTxTotal()));
-      values.put("typecode", record.getTitle());
-      values.put("modifyDate", this.dateFormat.format(now));
+      values.put(COL_NAME, record.getLabel());
+      values.put(COL_USED_NUM, Long.valueOf(record.getStartTime()));
+      values.put(COL_PREV_UP_NUM, Long.valueOf(record.getEndTime()));
+      values.put(COL_PREV_DOWN_NUM, Long.valueOf(record.getRxBytes()));
+      values.put(COL_DAY_NUM, Long.valueOf(record.getTxBytes()));
+      values.put(COL_MONTH_NUM, Long.valueOf(record.getRxTotal()));
+      values.put(COL_YEAR_NUM, Long.valueOf(record.getTxTotal()));
+      values.put(COL_TYPECODE, record.getTitle());
+      values.put(COL_MODIFY_DATE, this.dateFormat.format(now));
       // Returns the number of rows changed; 0 if no row has that id.
-      int updated = database.update("usage", values, "idpk=?", new String[]{String.valueOf(record.getMode())});
+      int updated = database.update(TABLE_NAME, values, "idpk=?", new String[]{String.valueOf(record.getMode())});
       database.close();
       return updated;
    }
@@ -168,21 +167,21 @@ public class UsageDatabase extends SQLiteOpenHelper {
    public List getAllUsages() {
       List list = new ArrayList();
       SQLiteDatabase database = this.getReadableDatabase();
-      Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_NAME, (String[])null);
+      Cursor cursor = database.rawQuery("SELECT * FROM " + TABLE_NAME, null);
       // An empty table gives an empty list.
       if(cursor.moveToFirst()) {
          do {
-            int idIndex = cursor.getColumnIndex("idpk");
-            int nameIndex = cursor.getColumnIndex("name");
-            int usedIndex = cursor.getColumnIndex("usedNum");
-            int prevUpIndex = cursor.getColumnIndex("prevupNum");
-            int prevDownIndex = cursor.getColumnIndex("prevdownNum");
-            int dayIndex = cursor.getColumnIndex("dayNum");
-            int monthIndex = cursor.getColumnIndex("monthNum");
-            int yearIndex = cursor.getColumnIndex("yearNum");
-            int typecodeIndex = cursor.getColumnIndex("typecode");
-            int createDateIndex = cursor.getColumnIndex("createDate");
-            int modifyDateIndex = cursor.getColumnIndex("modifyDate");
+            int idIndex = cursor.getColumnIndex(COL_ID);
+            int nameIndex = cursor.getColumnIndex(COL_NAME);
+            int usedIndex = cursor.getColumnIndex(COL_USED_NUM);
+            int prevUpIndex = cursor.getColumnIndex(COL_PREV_UP_NUM);
+            int prevDownIndex = cursor.getColumnIndex(COL_PREV_DOWN_NUM);
+            int dayIndex = cursor.getColumnIndex(COL_DAY_NUM);
+            int monthIndex = cursor.getColumnIndex(COL_MONTH_NUM);
+            int yearIndex = cursor.getColumnIndex(COL_YEAR_NUM);
+            int typecodeIndex = cursor.getColumnIndex(COL_TYPECODE);
+            int createDateIndex = cursor.getColumnIndex(COL_CREATE_DATE);
+            int modifyDateIndex = cursor.getColumnIndex(COL_MODIFY_DATE);
             int id = Integer.parseInt(cursor.getString(idIndex));
             String name = cursor.getString(nameIndex);
             long usedNum = Long.parseLong(cursor.getString(usedIndex));
@@ -218,14 +217,14 @@ public class UsageDatabase extends SQLiteOpenHelper {
    public void deleteAll() {
       SQLiteDatabase database = this.getWritableDatabase();
       // An empty where clause deletes every row.
-      database.delete("usage", "", (String[])null);
+      database.delete(TABLE_NAME, "", null);
       database.close();
    }
 
    public void deleteUsage(TrafficRecord record) {
       SQLiteDatabase database = this.getWritableDatabase();
       // The row is matched by record.getMode(), which holds the row id.
-      database.delete("usage", "idpk=?", new String[]{String.valueOf(record.getMode())});
+      database.delete(TABLE_NAME, "idpk=?", new String[]{String.valueOf(record.getMode())});
       database.close();
    }
 }
