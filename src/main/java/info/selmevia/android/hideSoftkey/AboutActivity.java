@@ -17,7 +17,7 @@ public class AboutActivity extends Activity
 	private void setupActionBar() 
 	{
     	// ActionBar exists only from API 11, so older devices skip this.
-    	if (Build.VERSION.SDK_INT >= 11)
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     	{
 			final ActionBar actionBar = getActionBar();
 			actionBar.setDisplayShowHomeEnabled(false);

@@ -1,5 +1,7 @@
 package info.selmevia.android.hideSoftkey;
 
+import android.graphics.Color;
+import android.view.View;
 import android.widget.SeekBar;
 
 class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
@@ -15,17 +17,16 @@ class AlphaSeekListener implements SeekBar.OnSeekBarChangeListener {
     */
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-      this.activity.alphaLevelText.setText(new StringBuilder(String.valueOf(seekBar.getProgress())).append("/10").toString());
+      this.activity.alphaLevelText.setText(seekBar.getProgress() + "/10");
       TrafficMonitorService.alpha = seekBar.getProgress();
       TrafficMonitorService.applyAlpha();
       // at zero, show the level in red with a warning
       if(progress == 0) {
-         // These are opaque red and opaque black as ARGB ints; 0 and 8 are VISIBLE and GONE.
-         this.activity.alphaLevelText.setTextColor(-65536);
-         this.activity.zeroAlphaWarning.setVisibility(0);
+         this.activity.alphaLevelText.setTextColor(Color.RED);
+         this.activity.zeroAlphaWarning.setVisibility(View.VISIBLE);
       } else {
-         this.activity.alphaLevelText.setTextColor(-16777216);
-         this.activity.zeroAlphaWarning.setVisibility(8);
+         this.activity.alphaLevelText.setTextColor(Color.BLACK);
+         this.activity.zeroAlphaWarning.setVisibility(View.GONE);
       }
 
    }

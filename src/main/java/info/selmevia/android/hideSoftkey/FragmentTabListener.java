@@ -2,6 +2,7 @@ package info.selmevia.android.hideSoftkey;
 
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
+import android.view.View;
 
 class FragmentTabListener implements ActionBar.TabListener {
    final TrafficIndicatorActivity activity;
@@ -28,8 +29,8 @@ class FragmentTabListener implements ActionBar.TabListener {
          transaction.commitAllowingStateLoss();
          // Uses the view fields set by the other tab; if they are still null, the catch below
          // takes the resulting exception.
-         this.activity.mainScrollView.setVisibility(8);
-         this.activity.fragmentContainer.setVisibility(0);
+         this.activity.mainScrollView.setVisibility(View.GONE);
+         this.activity.fragmentContainer.setVisibility(View.VISIBLE);
          if(!SoftkeyView.hidden) {
             TrafficIndicatorActivity.showAd();
          }

@@ -177,7 +177,7 @@ public class FullscreenSettingsFragment extends Fragment {
 		try {
 			// Any failure while setting the backgrounds is caught and printed, so the screen still
 			// opens.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				fullscreenToggle.setBackgroundResource(R.drawable.btn_toggle_holo_light);
 				screenOffToggle.setBackgroundResource(R.drawable.btn_toggle_holo_light);
 				autoAddToggle.setBackgroundResource(R.drawable.btn_toggle_holo_light);

@@ -15,7 +15,7 @@ public class RestartReceiver44 extends BroadcastReceiver {
 			// Acts only on API 19+ and only when the service is not running. It restarts the
 			// service when the indicator is enabled and the user has not exited. Both flags
 			// default to false.
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 				if (!TrafficMonitorService.serviceRunning) {
 					SharedPreferences prefs = PreferenceManager
 							.getDefaultSharedPreferences(context);

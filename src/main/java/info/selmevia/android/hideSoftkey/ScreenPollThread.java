@@ -25,7 +25,7 @@ class ScreenPollThread extends Thread {
             Thread.sleep(1000L);
             // The power manager is fetched lazily and shared through the service field.
             if(TrafficMonitorService.powerManager == null) {
-               TrafficMonitorService.powerManager = (PowerManager)this.context.getSystemService("power");
+               TrafficMonitorService.powerManager = (PowerManager)this.context.getSystemService(Context.POWER_SERVICE);
             }
 
             // While the screen is off, no message is sent.

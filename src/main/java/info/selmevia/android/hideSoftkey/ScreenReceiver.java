@@ -32,14 +32,14 @@ public class ScreenReceiver extends BroadcastReceiver
 			return;
 		}
 		
-		if (intent.getAction().equals("android.intent.action.SCREEN_ON")) 
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) 
 		{
 			if (TrafficMonitorService.showIndicator)
 			{	
 				TrafficMonitorService.setMonitorRunning(true, context);
 			}
 		}
-		else if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) 
+		else if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) 
 		{
 			// Screen off always stops monitoring. Soft keys are shown again only if both prefs are
 			// set and no fullscreen app is in front.
@@ -59,13 +59,13 @@ public class ScreenReceiver extends BroadcastReceiver
 			// Clears any pending restart, so a later unlock shows no hint.
 			TrafficMonitorService.restartRequested = false;
 		}
-		else if (intent.getAction().equals("android.intent.action.USER_PRESENT")) 
+		else if (intent.getAction().equals(Intent.ACTION_USER_PRESENT)) 
 		{
 			// The unlock hint appears only when a restart was requested, on API 19+ with a secure
 			// keyguard.
 			if (TrafficMonitorService.restartRequested)
 			{
-				if (Build.VERSION.SDK_INT >= 19)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				{
 					if (SoftkeyUtils.isKeyguardSecure(context))
 					{

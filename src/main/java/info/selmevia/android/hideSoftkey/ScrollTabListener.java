@@ -2,6 +2,7 @@ package info.selmevia.android.hideSoftkey;
 
 import android.app.ActionBar;
 import android.app.FragmentTransaction;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
@@ -25,10 +26,9 @@ class ScrollTabListener implements ActionBar.TabListener {
    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
       this.activity.mainScrollView = (ScrollView)this.activity.findViewById(R.id.mainScrollview);
       this.activity.fragmentContainer = (LinearLayout)this.activity.findViewById(R.id.fragment_container);
-      // 0 is View.VISIBLE and 8 is View.GONE: shows the main scroll view and hides the fragment
-      // area.
-      this.activity.mainScrollView.setVisibility(0);
-      this.activity.fragmentContainer.setVisibility(8);
+      // Shows the main scroll view and hides the fragment area.
+      this.activity.mainScrollView.setVisibility(View.VISIBLE);
+      this.activity.fragmentContainer.setVisibility(View.GONE);
       // The ad is shown only while the soft keys are not hidden.
       if(!SoftkeyView.hidden) {
          TrafficIndicatorActivity.showAd();

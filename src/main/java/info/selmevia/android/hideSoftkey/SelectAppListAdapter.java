@@ -60,7 +60,7 @@ class SelectAppListAdapter extends ArrayAdapter {
 
 			// keep the listener from reacting while the recycled view is filled
 			activity.suppressCallbacks = true;
-			cb.setChecked(SelectApp.selectedFlags[position] ? true : false);
+			cb.setChecked(SelectApp.selectedFlags[position]);
 			activity.suppressCallbacks = false;
 			// A new listener is bound to this position after the state is restored.
 			cb.setOnCheckedChangeListener(new SelectAppCheckListener(this, position));

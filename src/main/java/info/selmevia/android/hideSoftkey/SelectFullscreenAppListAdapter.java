@@ -59,7 +59,7 @@ class SelectFullscreenAppListAdapter extends ArrayAdapter {
 
 			// keep the listener from reacting while the recycled view is filled
 			activity.suppressCallbacks = true;
-			cb.setChecked(SelectFullscreenApp.selectedFlags[position] ? true : false);
+			cb.setChecked(SelectFullscreenApp.selectedFlags[position]);
 			activity.suppressCallbacks = false;
 			cb.setOnCheckedChangeListener(new SelectFullscreenAppCheckListener(this, position));
 		} catch (Exception e) {

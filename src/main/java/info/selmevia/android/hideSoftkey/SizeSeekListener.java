@@ -20,7 +20,7 @@ class SizeSeekListener implements SeekBar.OnSeekBarChangeListener {
          seekBar.setProgress(1);
       } else {
          // The label shows the level out of ten, for example "4/10".
-         this.activity.sizeLevelText.setText(new StringBuilder(String.valueOf(seekBar.getProgress())).append("/10").toString());
+         this.activity.sizeLevelText.setText(seekBar.getProgress() + "/10");
          TrafficMonitorService.currentSizeIndex = seekBar.getProgress();
          TrafficMonitorService.applySoftkeySize();
          this.activity.saveSettings();

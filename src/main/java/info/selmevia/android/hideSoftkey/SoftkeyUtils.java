@@ -326,14 +326,14 @@ public class SoftkeyUtils {
                 
         // From API 9 the app-details screen is opened by package URI. Older releases call the
         // settings class directly, and the extra key differs on API 8.
-        if (apiLevel >= 9) {
+        if (apiLevel >= Build.VERSION_CODES.GINGERBREAD) {
             // 2.3 and above
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts(packageScheme, pkgName, null);
             intent.setData(uri);
         } else {
             // 2.2 and below
-            final String appPkgName = (apiLevel == 8 ? pkgExtraKey : appPkgNameKey);
+            final String appPkgName = (apiLevel == Build.VERSION_CODES.FROYO ? pkgExtraKey : appPkgNameKey);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName(settingsPackage, installedAppDetailsClass);
             intent.putExtra(appPkgName, pkgName);
@@ -347,12 +347,12 @@ public class SoftkeyUtils {
     	
     	try {
     		// Also matches any release string starting with "5.", which covers 5.1 (API 22).
-    		if(Build.VERSION.SDK_INT == 21 || Build.VERSION.RELEASE.startsWith("5.")){
+    		if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.RELEASE.startsWith("5.")){
     			return true;
     		}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if(Build.VERSION.SDK_INT == 21){
+			if(Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
 				return true;
 			}
 		}
@@ -372,7 +372,7 @@ public class SoftkeyUtils {
         int wParam;
         
         // API 14+: service call activity 42 s16 com.android.systemui
-        if(Build.VERSION.SDK_INT>=14){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             wParam=42;
         } else{
             // older: service call activity 79 s16 com.android.systemui
@@ -561,7 +561,7 @@ public class SoftkeyUtils {
 	    
 		if(height>width){
 			// portrait
-			if(Build.VERSION.SDK_INT >= 17){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				Point p = new Point();
 				
 				display.getRealSize(p);
@@ -570,7 +570,7 @@ public class SoftkeyUtils {
 			}
 		} else{
 			// landscape
-			if(Build.VERSION.SDK_INT >= 17){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				Point p = new Point();
 				
 				display.getRealSize(p);
@@ -603,7 +603,7 @@ public class SoftkeyUtils {
 	    int virtualNavBarHeight = 0;
 		if(height>width){
 			// portrait
-			if(Build.VERSION.SDK_INT >= 17){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				Point p = new Point();
 				
 				display.getRealSize(p);
@@ -613,7 +613,7 @@ public class SoftkeyUtils {
 			}
 		} else{
 			// landscape
-			if(Build.VERSION.SDK_INT >= 17){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 				Point p = new Point();
 				
 				display.getRealSize(p);
@@ -668,7 +668,7 @@ public class SoftkeyUtils {
      * thread for one second.
      */
     public static void resetKeyguard(Context context){
-    	if (Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
     		reenableKeyguard(context);
     		
     		try {
@@ -682,7 +682,7 @@ public class SoftkeyUtils {
     }
     
     public static void disableKeyguard(Context context){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// The keyguard manager is cached statically and reused by later calls.
 			if(keyguardManager==null){
 				keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -698,7 +698,7 @@ public class SoftkeyUtils {
     }
     
     public static void exitKeyguard(Context context){
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if(keyguardManager==null){
 				keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			}		
@@ -710,7 +710,7 @@ public class SoftkeyUtils {
     }
     
     public static void reenableKeyguard(Context context) {
-    	if (Build.VERSION.SDK_INT >= 19) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			if(keyguardManager==null){
 				keyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 			}		

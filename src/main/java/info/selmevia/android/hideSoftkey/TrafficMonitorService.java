@@ -881,7 +881,7 @@ public class TrafficMonitorService extends Service {
 	public static void applySoftkeySize() {
 		// Size steps are 10dp each: index 5 gives 50dp.
 		int dpValue = currentSizeIndex * 10;
-		softkeyView.setSize(SoftkeyUtils.dpToPx(appContext, (float) dpValue));
+		softkeyView.setSize(SoftkeyUtils.dpToPx(appContext, dpValue));
 	}
 	
 	public static boolean needsWorkaround()
@@ -892,10 +892,10 @@ public class TrafficMonitorService extends Service {
 		{
 			// Matches exact release strings for these two versions, or any API level of 22 or
 			// above.
-			boolean kitkat = Build.VERSION.RELEASE.toString().equals("4.4.2") || 
-					Build.VERSION.RELEASE.toString().equals("4.4.1");
+			boolean kitkat = Build.VERSION.RELEASE.equals("4.4.2") || 
+					Build.VERSION.RELEASE.equals("4.4.1");
 			
-			boolean lollipop = 	(Build.VERSION.SDK_INT >= 22);
+			boolean lollipop = 	(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1);
 			
 			if (kitkat || lollipop)
 			{

@@ -18,7 +18,7 @@ class UninstallDialogListener implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       dialog.cancel();
       Uri packageUri = Uri.parse("package:info.selmevia.android.hideSoftkey");
-      Intent intent = new Intent("android.intent.action.DELETE", packageUri);
+      Intent intent = new Intent(Intent.ACTION_DELETE, packageUri);
       this.activity.startActivity(intent);
    }
 }
