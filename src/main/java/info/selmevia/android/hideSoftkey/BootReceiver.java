@@ -27,10 +27,10 @@ public class BootReceiver extends BroadcastReceiver {
 				editor.commit();
 				
 				{
-					final Intent regionServiceIntent = new Intent();
-					regionServiceIntent.setClass(context, 
+					final Intent serviceIntent = new Intent();
+					serviceIntent.setClass(context, 
                            TrafficMonitorService.class);
-                    	context.startService(regionServiceIntent);
+                    	context.startService(serviceIntent);
 				}
 				
 			} else {

@@ -23,10 +23,10 @@ public class RestartReceiver44 extends BroadcastReceiver {
 					boolean exit = prefs.getBoolean("exit", false);
 					
 					if (showIndicator && !exit) {
-						final Intent regionServiceIntent = new Intent();
-						regionServiceIntent.setClass(context,
+						final Intent serviceIntent = new Intent();
+						serviceIntent.setClass(context,
 								TrafficMonitorService.class);
-						context.startService(regionServiceIntent);
+						context.startService(serviceIntent);
 						
 						Log.d("softkeys", "Restart logic 44");
 					}

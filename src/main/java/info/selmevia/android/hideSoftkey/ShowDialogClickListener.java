@@ -10,10 +10,10 @@ class ShowDialogClickListener implements View.OnClickListener {
    }
 
    /**
-    * Dialog id 0 is passed to the activity's showDialog, which builds that dialog.
+    * The upgrade dialog's id is passed to the activity's showDialog, which builds that dialog.
     */
    @Override
    public void onClick(View view) {
-      this.activity.showDialog(0);
+      this.activity.showDialog(TrafficIndicatorActivity.upgradeDialogId);
    }
 }

@@ -28,12 +28,12 @@ public class SoftkeyOverlayView extends ImageView implements View.OnTouchListene
 	}
 
 	public SoftkeyOverlayView(Context context,
-			WindowManager windowManager, WindowManager.LayoutParams parmas) {
+			WindowManager windowManager, WindowManager.LayoutParams params) {
 		super(context);
 
 		this.context = context;
 		this.windowManager = windowManager;
-		this.layoutParams = parmas;
+		this.layoutParams = params;
 
 		initView();
 	}

@@ -65,12 +65,12 @@ public class SoftkeyUtils {
      * Builds a dialog that can't be cancelled. The caller must show it, and only the two buttons
      * close it.
      */
-    public static Dialog createDialog(Context context, String title, String message, String pbtn_label, DialogInterface.OnClickListener ocl, String nbtn_label, DialogInterface.OnClickListener ocl2){
+    public static Dialog createDialog(Context context, String title, String message, String positiveLabel, DialogInterface.OnClickListener positiveListener, String negativeLabel, DialogInterface.OnClickListener negativeListener){
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         adb.setTitle(title);
         adb.setMessage(message);
-        adb.setPositiveButton(pbtn_label, ocl);
-        adb.setNegativeButton(nbtn_label, ocl2);
+        adb.setPositiveButton(positiveLabel, positiveListener);
+        adb.setNegativeButton(negativeLabel, negativeListener);
         adb.setCancelable(false);
         
         return adb.create();
@@ -114,7 +114,7 @@ public class SoftkeyUtils {
         return bitmap;
     }
     
-	public static void vibrate2(Context context, int time){
+	public static void vibrate(Context context, int time){
 		Vibrator v = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(time);
 	}
@@ -127,11 +127,11 @@ public class SoftkeyUtils {
         context.startActivity(Intent.createChooser(txtIntent, subject));
     }
     
-    public static void showDialog(Context context, String title, String content, String buttonLabel, DialogInterface.OnClickListener ocl) {
+    public static void showDialog(Context context, String title, String content, String buttonLabel, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder adb = new AlertDialog.Builder(context);
         adb.setTitle(title);
         adb.setMessage(content);
-        adb.setPositiveButton(buttonLabel, ocl);
+        adb.setPositiveButton(buttonLabel, listener);
         adb.setCancelable(false);
         adb.show();
     }
@@ -235,10 +235,10 @@ public class SoftkeyUtils {
     public static void showToast(Context c, String text){
         // The toast is cancelled after one second, shorter than LENGTH_SHORT. The Handler binds to
         // the calling thread's Looper, so call this from a looper thread.
-        Toast lastAntiStealthToast = Toast.makeText(c, text, Toast.LENGTH_SHORT);
-        lastAntiStealthToast.show();
+        Toast toast = Toast.makeText(c, text, Toast.LENGTH_SHORT);
+        toast.show();
 
-		new Handler().postDelayed(new ToastCanceler(lastAntiStealthToast), 1000);
+		new Handler().postDelayed(new ToastCanceler(toast), 1000);
     }	
     
     /**
@@ -369,17 +369,17 @@ public class SoftkeyUtils {
      * The transaction code depends on the API level: 42 from API 14, 79 below.
      */
     private static String buildSystemUiServiceCommand(){
-        int wParam;
+        int transactionCode;
         
         // API 14+: service call activity 42 s16 com.android.systemui
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH){
-            wParam=42;
+            transactionCode=42;
         } else{
             // older: service call activity 79 s16 com.android.systemui
-            wParam=79;
+            transactionCode=79;
         }
 
-        return "service call activity "+wParam+" s16 com.android.systemui";
+        return "service call activity "+transactionCode+" s16 com.android.systemui";
     }
     
     /**
@@ -389,15 +389,15 @@ public class SoftkeyUtils {
      */
     private static String copyWallpaperTo(Context context, String tmpWallPath){
         String possibleWallPath = "/data/data/com.android.settings/files/wallpaper";
-        String possibleWallPath2 = "/data/system/users/0/wallpaper";
+        String systemWallPath = "/data/system/users/0/wallpaper";
         
         // chmod after each copy makes the root-written file readable to this app, which the
         // isFileNonEmpty check relies on.
-        runRootCommand("cat "+possibleWallPath2+" > "+tmpWallPath);
+        runRootCommand("cat "+systemWallPath+" > "+tmpWallPath);
         runRootCommand("chmod 777 "+tmpWallPath);
         
         if(isFileNonEmpty(context, tmpWallPath)){
-            possibleWallPath = possibleWallPath2;
+            possibleWallPath = systemWallPath;
         } else{
             runRootCommand("cat "+possibleWallPath+" > "+tmpWallPath);
             runRootCommand("chmod 777 "+tmpWallPath);
@@ -416,9 +416,7 @@ public class SoftkeyUtils {
             }
         }
         
-        possibleWallPath2 = possibleWallPath;
-        
-        return possibleWallPath2;
+        return possibleWallPath;
     }
     
     

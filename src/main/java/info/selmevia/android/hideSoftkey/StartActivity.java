@@ -24,14 +24,14 @@ public class StartActivity extends Activity
 		editor.putBoolean("exit", false);
 		editor.commit();
 		
-		final Intent regionServiceIntent = new Intent();
+		final Intent serviceIntent = new Intent();
 		
 		// marks the service as started by the user rather than on boot
-		regionServiceIntent.putExtra("startbyuser", true);
+		serviceIntent.putExtra("startbyuser", true);
 
-                    regionServiceIntent.setClass(this, 
+                    serviceIntent.setClass(this, 
                            TrafficMonitorService.class);
-                    this.startService(regionServiceIntent);		
+                    this.startService(serviceIntent);		
 	}
 	
 	/**

@@ -732,7 +732,7 @@ public class TrafficIndicatorActivity extends GPActivity
 			return false;
 	}
 	
-	private static final int dialogId = 0;
+	static final int upgradeDialogId = 0;
 	
 	/**
 	 * This overload handles the upgrade dialog; the uninstall dialog is handled in the Bundle
@@ -743,7 +743,7 @@ public class TrafficIndicatorActivity extends GPActivity
 		Dialog dialog;
 		AlertDialog.Builder builder;
 		switch (id) {
-		case dialogId:
+		case upgradeDialogId:
 			builder = new AlertDialog.Builder(this);			
 			
 			String pendingDialogMessage = "";
@@ -841,7 +841,7 @@ public class TrafficIndicatorActivity extends GPActivity
 
 			break;
 		case R.id.miUpgrade:
-			showDialog(dialogId);
+			showDialog(upgradeDialogId);
 
 			break;
 		case R.id.miShare:
