@@ -114,9 +114,8 @@ public class SelectApp extends Activity
         	}
         }
         
-        final PackageManager packageManager = pm; 
         // listView must already exist, so initViews has to run before this.
-        adapter = new SelectAppListAdapter(this, this, R.layout.list_item, appList, packageManager); 
+        adapter = new SelectAppListAdapter(this, this, R.layout.list_item, appList, pm); 
         listView.setAdapter(adapter);         
         
 	}

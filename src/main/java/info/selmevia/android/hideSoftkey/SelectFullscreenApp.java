@@ -117,9 +117,8 @@ public class SelectFullscreenApp extends Activity
         }
         
         
-        final PackageManager packageManager = pm; 
         // listView must already be set by initViews before this runs.
-        adapter = new SelectFullscreenAppListAdapter(this, this, R.layout.list_item, appList, packageManager); 
+        adapter = new SelectFullscreenAppListAdapter(this, this, R.layout.list_item, appList, pm); 
         listView.setAdapter(adapter);         
         
 	}

@@ -408,17 +408,13 @@ public class TrafficMonitorService extends Service {
 	 */
 	protected static boolean isHideListed(String pkg)
 	{
-		boolean isHideListed = pkg.contains("info.selmevia.android.hideSoftkey") || isInList(hideList, pkg);
-		
-		return isHideListed;
+		return pkg.contains("info.selmevia.android.hideSoftkey") || isInList(hideList, pkg);
 	}
 	
 	public static boolean isFullscreenListed(String pkg)
 	{
 		// System UI is never counted as fullscreen-listed, even when it appears in the list.
-		boolean isListed = !pkg.contains("com.android.systemui") && isInList(fullscreenList, pkg);
-		
-		return isListed;
+		return !pkg.contains("com.android.systemui") && isInList(fullscreenList, pkg);
 	}
 	
 	/**
