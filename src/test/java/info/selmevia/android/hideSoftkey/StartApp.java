@@ -2,7 +2,10 @@ package info.selmevia.android.hideSoftkey;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The app's start, run under Robolectric as Android's launcher would run it: StartActivity starts
- * the service, the service opens the main screen. Writes a picture of that screen and prints its
- * texts. Not part of the test run: mvn test -Dtest=StartApp (see README).
+ * The app's start, run under Robolectric as Android's launcher would run it: with the app's task in
+ * front, StartActivity starts the service, the service opens the main screen. Writes a picture of
+ * that screen and prints its texts. Not part of the test run: mvn test -Dtest=StartApp (see README).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +36,10 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
+		// As on Android, the app's own task is in front once its launcher activity starts.
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(app, StartActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 		Robolectric.buildActivity(StartActivity.class).setup();
 		Intent serviceIntent = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(TrafficMonitorService.class, serviceIntent).create().startCommand(0, 1);
