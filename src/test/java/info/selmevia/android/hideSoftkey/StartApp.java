@@ -2,10 +2,7 @@ package info.selmevia.android.hideSoftkey;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,7 +12,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +33,7 @@ public class StartApp {
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		// As on Android, the app's own task is in front once its launcher activity starts.
-		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-		task.topActivity = new ComponentName(app, StartActivity.class);
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+		AppState.foreground(app.getPackageName());
 		Robolectric.buildActivity(StartActivity.class).setup();
 		Intent serviceIntent = shadowOf(app).getNextStartedService();
 		Robolectric.buildService(TrafficMonitorService.class, serviceIntent).create().startCommand(0, 1);
